@@ -21,7 +21,7 @@ class ContentPackHandler extends Handler {
 		// Any message code other than 0, 1, 2, 99 and 1000 is ignored.
 		switch (msg.what) {
 		case 0: // increment progress
-        	activity.busyIndicator.hide();
+        	activity.busyIndicator.dismiss();
         	activity.refreshState();
 			break;
 		case 1: { // write log message

@@ -53,7 +53,7 @@ class InstallTask implements Runnable {
 	        int requiredMBytes = ((int)(totalBytes/(1024*1024)))+10; // 10MB buffer
 	        activity.logLine("Required Storage: "+requiredMBytes+"mb");
 
-	        // This path returns early, so neither message 1000 nor busyIndicator.hide() runs here;
+	        // This path returns early, so neither message 1000 nor busyIndicator.dismiss() runs here;
 	        // the posted notice follows instead.
 	        if (requiredMBytes > sdAvailableKBytes) {
 	        	// insufficient space
@@ -164,6 +164,6 @@ class InstallTask implements Runnable {
 
 		// Message 1000 makes the handler call onFinished on the handler's thread.
 		activity.handler.sendEmptyMessage(1000);
-        activity.busyIndicator.hide();
+        activity.busyIndicator.dismiss();
 	}
 }

@@ -1,0 +1,9 @@
+package resources;
+
+// Case-insensitive alphabetical order: an OrderComparator without an order list.
+
+class DefaultComparator extends OrderComparator {
+	DefaultComparator () {
+		super (null);
+	}
+}
