@@ -45,15 +45,12 @@ public abstract class ResourceAccess {
 		// For assets, a path that cannot be opened is treated as a directory.
 		if (sourcePath.startsWith ("assets:") ? isMissing (sourcePath) : new File (sourcePath).isDirectory())
 			throw new RuntimeException ("ERROR: '" + sourcePath + "' is a directory! Use copyResource instead!");
-		InputStream inputStream = openResource (sourcePath);
-		OutputStream outputStream = openFileOutputStream (destPath, false);
-		try {
+		try (InputStream inputStream = openResource (sourcePath);
+				OutputStream outputStream = openFileOutputStream (destPath, false)) {
 			// 16 << 10 gives a 16384-byte buffer. read returns -1 at the end, which ends the loop.
 			byte[] sourceBytes = new byte[16 << 10];
 			for (int n = inputStream.read (sourceBytes); n > 0; n = inputStream.read (sourceBytes))
 				outputStream.write (sourceBytes, 0, n);
-			inputStream.close();
-			outputStream.close();
 		} catch (IOException e) {
 			throw new RuntimeException ("ERROR: Could not copy FileResource '" + sourcePath + "' to '" + destPath + "'!", e);
 		}
@@ -94,15 +91,13 @@ public abstract class ResourceAccess {
 	public long getSizeDifference (String sourcePath, String destPath) {
 		if (sourcePath.startsWith ("assets:") ? isMissing (sourcePath) : new File (sourcePath).isDirectory())
 			throw new RuntimeException ("ERROR: '" + sourcePath + "' is a directory! Use copyResource instead!");
-		InputStream inputStream = openResource (sourcePath);
 		File destFile = new File (destPath);
 		// A missing destination counts as 0 bytes, so the whole source size is returned.
 		long destFileSize = destFile.exists() ? destFile.length() : 0;
-		try {
+		try (InputStream inputStream = openResource (sourcePath)) {
 			// The source size is taken from available() on a freshly opened stream. A positive
 			// result means the source is larger.
 			long sourceFileSize = inputStream.available();
-			inputStream.close();
 			return sourceFileSize - destFileSize;
 		} catch (IOException e) {
 			throw new RuntimeException ("ERROR: Could not get the size of FileResource '" + sourcePath + "!", e);

@@ -11,6 +11,7 @@ import java.util.Timer;
 
 class ContentPackHandler extends Handler {
 	final ContentPackActivity activity;
+	final Timer timer = new Timer();
 
 	ContentPackHandler(ContentPackActivity activity) {
 		this.activity = activity;
@@ -29,7 +30,7 @@ class ContentPackHandler extends Handler {
 			logLabel.append((String)msg.obj);
 			// The 100 ms delay lets the TextView lay out the appended text, so getHeight includes
 			// it.
-			new Timer().schedule(new ScrollToEndTask(this), 100L);
+			timer.schedule(new ScrollToEndTask(this), 100L);
 			break;
 		}
 		case 2: { // scroll to end
@@ -42,7 +43,7 @@ class ContentPackHandler extends Handler {
 		case 99: { // clear log
 			final TextView logLabel = (TextView) activity.findViewById(ViewIds.logText);
             logLabel.setText("");
-			new Timer().schedule(new ScrollToEndDelayTask(this), 100L);
+			timer.schedule(new ScrollToEndDelayTask(this), 100L);
         	break;
 		}
 		case 1000: // exit
