@@ -186,13 +186,13 @@ public final class ResourceFiles
 
 	/**
 	 * Returns an array of MIME-Types for the different Resource Types.
-	 * @param folderManTypes
+	 * @param folderTypes
 	 * @param withOctetstream Flag if octetstreams (unknown or no filename.suffix) should be returned as well.
 	 * @return Aray of MIME types
 	 */
-	public static String[] collectFolderTypes (final int[] folderManTypes, boolean withOctetstream) {
+	public static String[] collectFolderTypes (final int[] folderTypes, boolean withOctetstream) {
 		HashSet<String> mimeTypes = new HashSet<String>();
-		for (final int folderType : folderManTypes) {
+		for (final int folderType : folderTypes) {
 			final String[] types = getFolderTypes (folderType);
 			for (String type : types)
 				mimeTypes.add (type);

@@ -6,5 +6,5 @@ package app.resources.ids;
 public class PackInfo {
     public String packageName;
     public int iconResId;
-    public int [] storageSizes;
+    public int [] folderTypes;
 }

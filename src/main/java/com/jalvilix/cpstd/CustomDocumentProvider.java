@@ -6,7 +6,7 @@ import com.jalvilix.gstflphfreeedm1.R;
 import app.resources.ids.PackInfo;
 
 /**
- * Supplies this pack's package name, icon and storage sizes to the shared document provider.
+ * Supplies this pack's package name, icon and folder types to the shared document provider.
  */
 public class CustomDocumentProvider extends AbsDocumentProvider {
     @Override
@@ -14,7 +14,7 @@ public class CustomDocumentProvider extends AbsDocumentProvider {
         PackInfo packInfo = new PackInfo();
         packInfo.packageName = "com.jalvilix.gstflphfreeedm1";
         packInfo.iconResId = R.mipmap.pack_gssgsr_fl;
-        packInfo.storageSizes = new int[] { 5, 3 };
+        packInfo.folderTypes = new int[] { 5, 3 };
         return packInfo;
     }
 }

@@ -50,7 +50,7 @@ public abstract class AbsDocumentProvider extends DocumentsProvider {
 				.add(Root.COLUMN_TITLE, getLabel())
 				.add(Root.COLUMN_ICON, packInfo.iconResId)
 				.add(Root.COLUMN_DOCUMENT_ID, topId)
-				.add(Root.COLUMN_MIME_TYPES, TextUtils.join("\n", ResourceFiles.collectFolderTypes(packInfo.storageSizes, false)));
+				.add(Root.COLUMN_MIME_TYPES, TextUtils.join("\n", ResourceFiles.collectFolderTypes(packInfo.folderTypes, false)));
 		return result;
 	}
 
@@ -64,7 +64,7 @@ public abstract class AbsDocumentProvider extends DocumentsProvider {
 	@Override
 	public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
 		MatrixCursor result = new MatrixCursor(projection != null ? projection : documentColumns);
-		for (int type : packInfo.storageSizes) {
+		for (int type : packInfo.folderTypes) {
 			String folder = ResourceFiles.getFolderAssetPath(type);
 			if (topId.equals(parentDocumentId))
 				addDocument(result, folder);
@@ -85,7 +85,7 @@ public abstract class AbsDocumentProvider extends DocumentsProvider {
 
 	void addDocument(MatrixCursor result, String documentId) {
 		String name = ResourceFiles.getFileName(documentId);
-		for (int type : packInfo.storageSizes)
+		for (int type : packInfo.folderTypes)
 			if (documentId.equals(ResourceFiles.getFolderAssetPath(type)))
 				name = ResourceFiles.getFolderDisplayName(type, false);
 		if (topId.equals(documentId))
