@@ -25,14 +25,13 @@ class InstallTask implements Runnable {
 
     @Override
 	public void run() {
-        ContentPackActivity act = activity;
         // keepLog preserves the previous log for one run only; otherwise message 99 clears it and
         // scrolls to the top.
-        if (act.keepLog) {
-            act.keepLog = false;
+        if (activity.keepLog) {
+            activity.keepLog = false;
         } else {
             // clear the log
-            act.handler.sendEmptyMessage(99);
+            activity.handler.sendEmptyMessage(99);
         }
 
 		if (installing) { // installing
