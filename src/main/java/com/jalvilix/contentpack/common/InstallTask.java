@@ -39,10 +39,8 @@ class InstallTask implements Runnable {
 			///// installing >>>
 
 			activity.logHeading("Checking required Storage");
-			// The value is in megabytes despite its name, and is compared directly against
-			// requiredMBytes.
-			int sdAvailableKBytes = StorageUtils.getAvailableMegabytes(activity);
-			activity.logLine("Free Storage: "+sdAvailableKBytes+"mb");
+			int sdAvailableMBytes = StorageUtils.getAvailableMegabytes(activity);
+			activity.logLine("Free Storage: "+sdAvailableMBytes+"mb");
 	        // Sums the same seven categories installed below; keep both lists in sync.
 	        long totalBytes = activity.getRequiredBytes(5) + activity.getRequiredBytes(3)
 	        		+ activity.getRequiredBytes(0) + activity.getRequiredBytes(2)
@@ -54,7 +52,7 @@ class InstallTask implements Runnable {
 
 	        // This path returns early, so neither message 1000 nor busyIndicator.dismiss() runs here;
 	        // the posted notice follows instead.
-	        if (requiredMBytes > sdAvailableKBytes) {
+	        if (requiredMBytes > sdAvailableMBytes) {
 	        	// insufficient space
 	        	// cleanup
 	        	String storagePath0 = StorageDirs.getPrimaryDir().getAbsolutePath();
@@ -72,7 +70,7 @@ class InstallTask implements Runnable {
 	    		if (mySubDir.exists()) {
 	    			FileRemover.instance.delete(mySubDir.getAbsolutePath(), true);
 	    		}
-	    		activity.handler.post(new InsufficientStorageNotice(this, sdAvailableKBytes, requiredMBytes));
+	    		activity.handler.post(new InsufficientStorageNotice(this, sdAvailableMBytes, requiredMBytes));
 	        	return;
 	        }
 
