@@ -94,7 +94,7 @@ public class ProgressHelper {
         // The bar is looked up after show(). A missing bar or a lookup failure leaves the default
         // drawable in place. One drawable instance is shared by every dialog from this helper.
         try {
-	        ProgressBar bar = (ProgressBar) progressDialog.findViewById (android.R.id.progress);
+	        ProgressBar bar = progressDialog.findViewById (android.R.id.progress);
 	        if (progressDrawable != null)
 	        	bar.setProgressDrawable (progressDrawable);
         } catch (Exception e) {

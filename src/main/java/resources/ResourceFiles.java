@@ -288,7 +288,7 @@ public final class ResourceFiles
                 	  matches.add (name);
           }
         }
-      String[] allNames = (String[])(matches.toArray (new String[matches.size()]));
+      String[] allNames = matches.toArray (new String[matches.size()]);
       // When adding, names are ordered by the folder's "_order.txt" if it has entries, otherwise
       // alphabetically.
       if (allNames.length > 0) {
@@ -331,7 +331,7 @@ public final class ResourceFiles
                     matches.add (name.substring(0,name.lastIndexOf(".")));
       }    
     }
-    String[] allNames = (String[])(matches.toArray (new String[matches.size()]));
+    String[] allNames = matches.toArray (new String[matches.size()]);
     if (allNames.length > 0) {
 	  	  if (! forAdding)
 	  	    Arrays.sort (allNames, defaultComparator);

@@ -26,7 +26,7 @@ class ContentPackHandler extends Handler {
         	activity.refreshState();
 			break;
 		case 1: { // write log message
-			final TextView logLabel = (TextView) activity.findViewById(ViewIds.logText);
+			final TextView logLabel = activity.findViewById(ViewIds.logText);
 			logLabel.append((String)msg.obj);
 			// The 100 ms delay lets the TextView lay out the appended text, so getHeight includes
 			// it.
@@ -34,14 +34,14 @@ class ContentPackHandler extends Handler {
 			break;
 		}
 		case 2: { // scroll to end
-			final ScrollView logScroller = (ScrollView) activity.findViewById(ViewIds.logScroller);
-			final TextView logLabel = (TextView) activity.findViewById(ViewIds.logText);
+			final ScrollView logScroller = activity.findViewById(ViewIds.logScroller);
+			final TextView logLabel = activity.findViewById(ViewIds.logText);
 			// Scrolling past the content height ensures the last line is fully shown.
 			logScroller.scrollTo(0, logLabel.getHeight()+200); // overshoot by 200
 			break;
 		}
 		case 99: { // clear log
-			final TextView logLabel = (TextView) activity.findViewById(ViewIds.logText);
+			final TextView logLabel = activity.findViewById(ViewIds.logText);
             logLabel.setText("");
 			timer.schedule(new ScrollToEndDelayTask(this), 100L);
         	break;
