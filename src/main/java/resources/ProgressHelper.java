@@ -22,7 +22,7 @@ public class ProgressHelper {
 	/**
 	 * Read once when the class loads.
 	 */
-	private static int sdkVersion = android.os.Build.VERSION.SDK_INT;
+	private static int sdkVersion = Build.VERSION.SDK_INT;
 	
 	public ProgressHelper (Activity activity) {
 		this.activity = activity;
@@ -32,7 +32,7 @@ public class ProgressHelper {
 	public static Drawable getDrawable (Resources resources, int id) {
         // The two-argument overload exists only from API 21; the null theme gives the same result
         // as the older call.
-        if (sdkVersion >= 21)   // getDrawable (res, id, theme) new in API-21!
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP)   // getDrawable (res, id, theme) new in API-21!
         	return resources.getDrawable (id, null);
         return resources.getDrawable (id);   // deprecated
 	}
@@ -86,7 +86,7 @@ public class ProgressHelper {
 		
         progressDialog = new ProgressDialog (activity);
         progressDialog.setMessage (message == null ? "Please wait ..." : message);
-      	progressDialog.setProgressStyle (1);	// horizontal bar
+      	progressDialog.setProgressStyle (ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax (maxProgress);
         progressDialog.setProgress (0);
         progressDialog.setCancelable (false);	// Modal
