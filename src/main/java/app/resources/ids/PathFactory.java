@@ -8,7 +8,7 @@ public final class PathFactory {
    /**
     * The DocumentsContract.Path constructor requires API level 26 or later.
     */
-   public static DocumentsContract.Path newPath(String rootPath, List storageNames) {
-      return new DocumentsContract.Path(rootPath, storageNames);
+   public static DocumentsContract.Path newPath(String rootId, List path) {
+      return new DocumentsContract.Path(rootId, path);
    }
 }
