@@ -21,7 +21,7 @@ class ContentPackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message code other than 0, 1, 2, 99 and 1000 is ignored.
 		switch (msg.what) {
-		case 0: // increment progress
+		case 0: // dismiss progress
         	activity.busyIndicator.dismiss();
         	activity.refreshState();
 			break;
